@@ -36,8 +36,8 @@ public class EventLogAnalyzer extends Container{
 	private String m_LogName;//Representative Name of the log we are going to handle.
 
 	/**
-	 * Starts empty and is replaced by the configured list when one exists; the null checks below
-	 * only matter if the map holds null for this log.
+	 * Starts empty and is replaced by the configured list when one exists; it is null once refresh
+	 * has dropped it, or if the map holds null for this log.
 	 */
 	private List m_RulesEngineList = new ArrayList();
 
@@ -185,8 +185,9 @@ public class EventLogAnalyzer extends Container{
 
 	public void refresh(){
 		m_EventSourceManager.refresh();
-		// No engines remain after this until findRulesEngineList and addRead24HourRule run again.
-		m_RulesEngineList.clear();
+		// Drops only this analyzer's reference: the list is the one configured for this log, which
+		// the next cycle's analyzer finds again.
+		m_RulesEngineList = null;
 		// Reset in memory only; the persisted file keeps its value until the next end-of-data.
 		m_LastRecordNumber = 0;
 		m_WritingCounter =0;

@@ -1,0 +1,161 @@
+package mod.sys.log.eventlog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.tektools.agent.policy.Query;
+import com.tektools.kernel.Module;
+import com.tektools.utils.UnsupportedPlatformException;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.NodeList;
+
+/**
+ * The collection cycle as the host drives it: each cycle waits the module's fixed minute.
+ */
+public class EventLogCycleTest
+{
+	private static final long NOW = System.currentTimeMillis();
+	private static EventLog s_EventLog;
+	private static List s_SystemRecords, s_ApplicationRecords, s_SystemSources, s_Traps;
+	private static long s_SystemLast, s_ApplicationLast;
+
+	@BeforeClass
+	public static void firstCycle() throws Exception
+	{
+		System.setProperty("eventlog.agent.dir", Files.createTempDirectory("agent").toString());
+		System.setProperty("eventlog.os.name", "Windows 10");
+		appendEvents("System", event(1, NOW, "Error", "Disk", 7, "Bad \"block\"") + event(2, NOW, "Warning", "Tcpip", 4227, "ports")
+				+ event(3, NOW, "Information", "Disk", 7, "fine") + event(4, NOW - 2 * 86400000L, "Error", "Disk", 7, "old"));
+		appendEvents("Application", event(10, NOW, "Error", "MyApp", 1000, "crash") + event(11, NOW, "Error", "Other", 5, "other"));
+		s_EventLog = new EventLog();
+		s_EventLog.setPolicy(Arrays.asList(new Query("rule=1:System:all:all:Error|Warning:record|notify", true),
+				new Query("ruleId=2&eventLog=Application&eventSource=myapp&eventId=all&record=Error&notify=Error", true)));
+		s_EventLog.startGenericParserModule();
+		s_SystemRecords = elements("eventlogSystem.xml", "EventLogRecord");
+		s_ApplicationRecords = elements("eventlogApplication.xml", "EventLogRecord");
+		s_SystemSources = elements("eventlogsourcesSystem.xml", "EventSource");
+		s_Traps = Files.readAllLines(new File(Module.getPath(), "traps.log").toPath());
+		s_SystemLast = lastRecord("System");
+		s_ApplicationLast = lastRecord("Application");
+	}
+
+	static String event(long recNum, long time, String type, String source, long id, String msg)
+	{
+		return "rec_num=" + recNum + "\ttime_gen=" + time + "\ttime_writ=" + (time + 1) + "\tevent_type=" + type + "\tevent_source=" + source
+				+ "\tevent_id=" + id + "\tuser=SYSTEM\tcomputer_name=HOST1\tevent_msg=" + msg + "\n";
+	}
+
+	static void appendEvents(String log, String events) throws Exception
+	{
+		File folder = new File(Module.getPath(), "winlogs");
+		folder.mkdirs();
+		Files.writeString(new File(folder, log + ".log").toPath(), events, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+	}
+
+	/** The attributes of each element of that tag, as sorted maps. */
+	static List elements(String archive, String tag) throws Exception
+	{
+		NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(Module.getPath(), archive)).getElementsByTagName(tag);
+		List elements = new ArrayList();
+		for (int i = 0; i < nodes.getLength(); i++)
+		{
+			Map atts = new TreeMap();
+			NamedNodeMap map = nodes.item(i).getAttributes();
+			for (int a = 0; a < map.getLength(); a++)
+				atts.put(map.item(a).getNodeName(), map.item(a).getNodeValue());
+			elements.add(atts);
+		}
+		return elements;
+	}
+
+	static long lastRecord(String log) throws Exception
+	{
+		return Module.getPersistorProvider().getDataPersistor(log + "eventlog").readLong();
+	}
+
+	static String field(List elements, int index, String name)
+	{
+		return (String) ((Map) elements.get(index)).get(name);
+	}
+
+	static String counts(List sources)
+	{
+		Map counts = new TreeMap();
+		for (int i = 0; i < sources.size(); i++)
+			counts.put(field(sources, i, "event_source") + "/" + field(sources, i, "event_id") + "/" + field(sources, i, "event_type"),
+					field(sources, i, "event_source_count"));
+		return counts.toString();
+	}
+
+	@Test
+	public void cycleWritesMatchingRecordsTrapsOffsetsAndSources() throws Exception
+	{
+		assertEquals(2, s_SystemRecords.size());
+		assertEquals("{event_id=7, event_msg=Bad \"block\", event_source=Disk, event_type=Error, log_name=System, rec_num=1, time_gen=" + NOW
+				+ ", time_writ=" + (NOW + 1) + ", user=SYSTEM}", s_SystemRecords.get(0).toString());
+		assertEquals("2", field(s_SystemRecords, 1, "rec_num"));
+		assertEquals(1, s_ApplicationRecords.size());
+		assertEquals("10", field(s_ApplicationRecords, 0, "rec_num"));
+
+		assertEquals(3, s_Traps.size());
+		String[] expected = { "11 Application MyApp", "11 System Disk", "12 System Tcpip" };
+		for (int i = 0; i < 3; i++)
+		{
+			String[] trap = ((String) s_Traps.get(i)).split("\t");
+			assertEquals(expected[i], trap[1] + " " + trap[6].split("=")[1] + " " + trap[7].split("=")[1]);
+		}
+
+		assertEquals(4, s_SystemLast);
+		assertEquals(11, s_ApplicationLast);
+
+		assertEquals("{Disk/7/Error=2, Disk/7/Information=1, Tcpip/4227/Warning=1}", counts(s_SystemSources));
+	}
+
+	@Test
+	public void nextCycleReadsOnlyNewEventsWithTheSameRules() throws Exception
+	{
+		appendEvents("System", event(5, NOW, "Error", "Disk", 9, "new") + event(6, NOW, "Information", "Disk", 9, "info"));
+		s_EventLog.startGenericParserModule();
+
+		List records = elements("eventlogSystem.xml", "EventLogRecord");
+		assertEquals(1, records.size());
+		assertEquals("5", field(records, 0, "rec_num"));
+		List traps = Files.readAllLines(new File(Module.getPath(), "traps.log").toPath());
+		assertEquals(s_Traps.size() + 1, traps.size());
+		assertEquals("11", ((String) traps.get(traps.size() - 1)).split("\t")[1]);
+		assertEquals(6, lastRecord("System"));
+		assertEquals("{Disk/9/Error=1, Disk/9/Information=1}", counts(elements("eventlogsourcesSystem.xml", "EventSource")));
+	}
+
+	@Test
+	public void refusesToStartOffWindows() throws Exception
+	{
+		System.setProperty("eventlog.os.name", "Linux");
+		try
+		{
+			new EventLog();
+			fail("EventLog started off Windows");
+		}
+		catch (UnsupportedPlatformException expected)
+		{
+		}
+		finally
+		{
+			System.setProperty("eventlog.os.name", "Windows 10");
+		}
+	}
+}
