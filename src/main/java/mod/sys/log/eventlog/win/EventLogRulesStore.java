@@ -1,6 +1,7 @@
 package mod.sys.log.eventlog.win;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -65,6 +66,7 @@ public class EventLogRulesStore
 	public synchronized void  refresh()
 	{
 		m_EventLogRules.clear();
+		EventLogRuleInfo.setM_ConfiguredRulesMap(new HashMap());
 	}
 	
 	/**
