@@ -12,9 +12,13 @@ import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -43,11 +47,12 @@ public class EventLogCycleTest
 		appendEvents("Application", event(10, NOW, "Error", "MyApp", 1000, "crash") + event(11, NOW, "Error", "Other", 5, "other"));
 		s_EventLog = new EventLog();
 		s_EventLog.setPolicy(Arrays.asList(new Query("rule=1:System:all:all:Error|Warning:record|notify", true),
-				new Query("ruleId=2&eventLog=Application&eventSource=myapp&eventId=all&record=Error&notify=Error", true)));
+				new Query("ruleId=2&eventLog=Application&eventSource=myapp&eventId=all&record=Error&notify=Error", true),
+				new Query("rule=3:System:all:all:Information:record", true)));
 		s_EventLog.startGenericParserModule();
-		s_SystemRecords = elements("eventlogSystem.xml", "EventLogRecord");
-		s_ApplicationRecords = elements("eventlogApplication.xml", "EventLogRecord");
-		s_SystemSources = elements("eventlogsourcesSystem.xml", "EventSource");
+		s_SystemRecords = records(archives("eventlogSystem"));
+		s_ApplicationRecords = records(archives("eventlogApplication"));
+		s_SystemSources = elements(archives("eventlogsourcesSystem"), "EventSource");
 		s_Traps = Files.readAllLines(new File(Module.getPath(), "traps.log").toPath());
 		s_SystemLast = lastRecord("System");
 		s_ApplicationLast = lastRecord("Application");
@@ -66,20 +71,50 @@ public class EventLogCycleTest
 		Files.writeString(new File(folder, log + ".log").toPath(), events, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
 	}
 
-	/** The attributes of each element of that tag, as sorted maps. */
-	static List elements(String archive, String tag) throws Exception
+	/** The file names of that name's archives now in the agent folder: name.xml, name.2.xml, ... */
+	static Set archives(String name)
 	{
-		NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(Module.getPath(), archive)).getElementsByTagName(tag);
+		Set archives = new TreeSet();
+		String[] files = new File(Module.getPath()).list();
+		for (int i = 0; i < files.length; i++)
+			if (files[i].matches(name + "(\\.\\d+)?\\.xml"))
+				archives.add(files[i]);
+		return archives;
+	}
+
+	/** The attributes of each element of that tag in those archives, as sorted maps. */
+	static List elements(Collection archives, String tag) throws Exception
+	{
 		List elements = new ArrayList();
-		for (int i = 0; i < nodes.getLength(); i++)
+		for (Object archive : archives)
 		{
-			Map atts = new TreeMap();
-			NamedNodeMap map = nodes.item(i).getAttributes();
-			for (int a = 0; a < map.getLength(); a++)
-				atts.put(map.item(a).getNodeName(), map.item(a).getNodeValue());
-			elements.add(atts);
+			NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(Module.getPath(), (String) archive))
+					.getElementsByTagName(tag);
+			for (int i = 0; i < nodes.getLength(); i++)
+			{
+				Map atts = new TreeMap();
+				NamedNodeMap map = nodes.item(i).getAttributes();
+				for (int a = 0; a < map.getLength(); a++)
+					atts.put(map.item(a).getNodeName(), map.item(a).getNodeValue());
+				elements.add(atts);
+			}
 		}
 		return elements;
+	}
+
+	/** The event log records in those archives, in record number order. */
+	static List records(Collection archives) throws Exception
+	{
+		List records = elements(archives, "EventLogRecord");
+		records.sort(Comparator.comparingLong(record -> Long.parseLong((String) ((Map) record).get("rec_num"))));
+		return records;
+	}
+
+	static Set newArchives(String name, Set before)
+	{
+		Set archives = archives(name);
+		archives.removeAll(before);
+		return archives;
 	}
 
 	static long lastRecord(String log) throws Exception
@@ -104,10 +139,11 @@ public class EventLogCycleTest
 	@Test
 	public void cycleWritesMatchingRecordsTrapsOffsetsAndSources() throws Exception
 	{
-		assertEquals(2, s_SystemRecords.size());
+		assertEquals(3, s_SystemRecords.size());
 		assertEquals("{event_id=7, event_msg=Bad \"block\", event_source=Disk, event_type=Error, log_name=System, rec_num=1, time_gen=" + NOW
 				+ ", time_writ=" + (NOW + 1) + ", user=SYSTEM}", s_SystemRecords.get(0).toString());
 		assertEquals("2", field(s_SystemRecords, 1, "rec_num"));
+		assertEquals("3", field(s_SystemRecords, 2, "rec_num"));
 		assertEquals(1, s_ApplicationRecords.size());
 		assertEquals("10", field(s_ApplicationRecords, 0, "rec_num"));
 
@@ -129,16 +165,18 @@ public class EventLogCycleTest
 	public void nextCycleReadsOnlyNewEventsWithTheSameRules() throws Exception
 	{
 		appendEvents("System", event(5, NOW, "Error", "Disk", 9, "new") + event(6, NOW, "Information", "Disk", 9, "info"));
+		Set records = archives("eventlogSystem"), sources = archives("eventlogsourcesSystem");
 		s_EventLog.startGenericParserModule();
 
-		List records = elements("eventlogSystem.xml", "EventLogRecord");
-		assertEquals(1, records.size());
-		assertEquals("5", field(records, 0, "rec_num"));
+		List newRecords = records(newArchives("eventlogSystem", records));
+		assertEquals(2, newRecords.size());
+		assertEquals("5", field(newRecords, 0, "rec_num"));
+		assertEquals("6", field(newRecords, 1, "rec_num"));
 		List traps = Files.readAllLines(new File(Module.getPath(), "traps.log").toPath());
 		assertEquals(s_Traps.size() + 1, traps.size());
 		assertEquals("11", ((String) traps.get(traps.size() - 1)).split("\t")[1]);
 		assertEquals(6, lastRecord("System"));
-		assertEquals("{Disk/9/Error=1, Disk/9/Information=1}", counts(elements("eventlogsourcesSystem.xml", "EventSource")));
+		assertEquals("{Disk/9/Error=1, Disk/9/Information=1}", counts(elements(newArchives("eventlogsourcesSystem", sources), "EventSource")));
 	}
 
 	@Test

@@ -12,8 +12,9 @@ import javax.xml.stream.XMLOutputFactory;
 import javax.xml.stream.XMLStreamWriter;
 
 /**
- * Stand-in for the agent kernel's XML archive persistor: each document is written anew to
- * name.xml in the agent's folder.
+ * Stand-in for the agent kernel's XML archive persistor: each document is one archive in the
+ * agent's folder, never written over one the server has not taken yet: the first free of
+ * name.xml, name.2.xml, name.3.xml, ...
  */
 public class XmlPersistor
 {
@@ -55,7 +56,10 @@ public class XmlPersistor
 	public void startDocument()
 	{
 		write(() -> {
-			m_Out = new FileOutputStream(new File(Module.getPath(), m_Name + ".xml"));
+			File file = new File(Module.getPath(), m_Name + ".xml");
+			for (int i = 2; file.exists(); i++)
+				file = new File(Module.getPath(), m_Name + "." + i + ".xml");
+			m_Out = new FileOutputStream(file);
 			m_Writer = XMLOutputFactory.newInstance().createXMLStreamWriter(m_Out, "UTF-8");
 			m_Writer.writeStartDocument("UTF-8", "1.0");
 		});
