@@ -117,7 +117,7 @@ public class EventLogArchiveTest
 			new EventLogXmlArchiveProcessor().process(archive);
 			sources.addEventSource(source("MyApp", 1000, "Error"));
 			sources.writeSourcesXML();
-			new EventLogXmlArchiveProcessor().process(archive);
+			new EventLogXmlArchiveProcessor().process(new Collectible(new File(Module.getPath(), "eventlogsourcesApplication.2.xml"), 7));
 		}
 		finally
 		{
