@@ -56,9 +56,10 @@ public class XmlPersistor
 	public void startDocument()
 	{
 		write(() -> {
-			File file = new File(Module.getPath(), m_Name + ".xml");
+			String dir = Module.getPath();
+			File file = new File(dir, m_Name + ".xml");
 			for (int i = 2; file.exists(); i++)
-				file = new File(Module.getPath(), m_Name + "." + i + ".xml");
+				file = new File(dir, m_Name + "." + i + ".xml");
 			m_Out = new FileOutputStream(file);
 			m_Writer = XMLOutputFactory.newInstance().createXMLStreamWriter(m_Out, "UTF-8");
 			m_Writer.writeStartDocument("UTF-8", "1.0");
