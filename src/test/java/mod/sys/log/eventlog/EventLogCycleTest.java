@@ -22,6 +22,9 @@ import java.util.TreeSet;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import mod.sys.log.eventlog.utils.EventLogSourceRecord;
+import mod.sys.log.eventlog.utils.EventSourceManager;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.w3c.dom.NamedNodeMap;
@@ -177,6 +180,28 @@ public class EventLogCycleTest
 		assertEquals("11", ((String) traps.get(traps.size() - 1)).split("\t")[1]);
 		assertEquals(6, lastRecord("System"));
 		assertEquals("{Disk/9/Error=1, Disk/9/Information=1}", counts(elements(newArchives("eventlogsourcesSystem", sources), "EventSource")));
+	}
+
+	@Test
+	public void refreshWaitsForTheSourceCountsBeingWritten() throws Exception
+	{
+		EventSourceManager manager = new EventSourceManager("Refreshed");
+		EventLogSourceRecord record = new EventLogSourceRecord();
+		record.setLog_name("Refreshed");
+		record.setEvent_source("Disk");
+		record.setEvent_id(7);
+		record.setEvent_type("Error");
+		record.setDescription("Bad block");
+		manager.addEventSource(record);
+		Thread refresh = new Thread(manager::refresh);
+		synchronized (manager) // held as the worker holds it while it writes the counts
+		{
+			refresh.start();
+			refresh.join(1000);
+			manager.writeSourcesXML();
+		}
+		refresh.join();
+		assertEquals("{Disk/7/Error=1}", counts(elements(archives("eventlogsourcesRefreshed"), "EventSource")));
 	}
 
 	@Test

@@ -257,10 +257,9 @@ public class EventLogRulesEngine extends RulesEngine implements EventLogModuleCo
 				xmlPersistor.writeEmptyElement("EventLogRecord", atts);
 			}
 			
+			xmlPersistor.writeEndElement("EventLogMain");
+			xmlPersistor.endDocument();
 		}
-		
-		xmlPersistor.writeEndElement("EventLogMain");
-		xmlPersistor.endDocument();
 		
 		// The list is cleared only after the document ends. If the persistor throws, the records
 		// stay queued for the next call.

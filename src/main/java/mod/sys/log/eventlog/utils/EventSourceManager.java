@@ -110,9 +110,9 @@ public class EventSourceManager implements EventLogModuleConstants
 				atts.put( "event_source_count", Long.toString(count));
 				xmlPersistor.writeEmptyElement( "EventSource", atts );
 	        }
+			xmlPersistor.writeEndElement( "EventSourceMain" );
+	        xmlPersistor.endDocument();
     	}
-		xmlPersistor.writeEndElement( "EventSourceMain" );
-         xmlPersistor.endDocument();
 
 	}
 	
@@ -121,7 +121,7 @@ public class EventSourceManager implements EventLogModuleConstants
 	 * generateSourcesXml must be preceded by setContinueGeneratingSourcesFiles(true), or the new
 	 * thread exits at once.
 	 */
-	public void refresh()
+	public synchronized void refresh()
     {
     	if(m_GenerateSourcesFilesThread != null)
 		{
