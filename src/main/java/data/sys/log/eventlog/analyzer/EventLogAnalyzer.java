@@ -209,21 +209,24 @@ public class EventLogAnalyzer extends Container{
 	}//end method(),.
 
 	public synchronized void readLastRecNumFromDatFile(){
+		DataPersistor ps = null;
 		try{
 			m_Logger.debug("EventLogAnalyzer about to read last record number for " + m_LogName + " Log");
 			String logPersistFileName = m_LogName + EventLogModuleConstants.CONSTANTS_WIN_EVENTLOG_RECORD_OFFSET_FILE;
-			DataPersistor ps = Module.getPersistorProvider().getDataPersistor(logPersistFileName);
+			ps = Module.getPersistorProvider().getDataPersistor(logPersistFileName);
 
 			/** Read the data from the persistor if there was data to read */
 			if(ps.getSize() > 0)
 				m_LastRecordNumber = ps.readLong();
-
-			ps.close();
 		}//end try()
 		catch(PersistorEOFException re){
 			// m_LastRecordNumber keeps its prior value on this path.
 			m_Logger.error("EventLogAnalyzer EOF exception" + re.getMessage());
 		}//end catch()
+		finally{
+			if(ps != null)
+				ps.close();
+		}//end finally()
 	}//end method(),.
 
 	public synchronized void findRulesEngineList(){

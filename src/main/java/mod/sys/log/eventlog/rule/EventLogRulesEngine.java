@@ -12,6 +12,7 @@ import data.sys.log.eventlog.WinEventLogRecordDO;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
@@ -381,7 +382,7 @@ public class EventLogRulesEngine extends RulesEngine implements EventLogModuleCo
 				
 				trapSender.sendTrap(enterpriseOID, specificTrapType, varBindOIDArray, varBindTypeArray, varBindStrValArray);
 				m_Logger.info("EventLogRulesEngine sent Windows Eventlog Trap ["+computer+", "+dateTime+", "+eventIDBi+", "+logName+", "+sourceName+", "+user+", "+msg+"]");
-				m_Logger.debug("EventLogRulesEngine EventLog Trap Details: " + varBindStrValArray.toString());
+				m_Logger.debug("EventLogRulesEngine EventLog Trap Details: " + Arrays.toString(varBindStrValArray));
 			}
 			else
 			{

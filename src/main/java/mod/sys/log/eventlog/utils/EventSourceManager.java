@@ -27,8 +27,8 @@ public class EventSourceManager implements EventLogModuleConstants
 	private String m_LogName;
 	private Thread m_GenerateSourcesFilesThread;
 	private String m_GenerateSourcesFilesThreadName = "EventLog.generateSourcesXml";
-	private boolean m_ContinueGeneratingSourcesFiles;
-	private boolean m_WriteSourceFilesXml;
+	private volatile boolean m_ContinueGeneratingSourcesFiles;
+	private volatile boolean m_WriteSourceFilesXml;
 	
 	public EventSourceManager(String logName)
 	{
