@@ -108,9 +108,9 @@ public class EventLogAnalyzer extends Container{
             }//end if()
 
             for(int ruleIndex=0; ruleIndex < m_RulesEngineList.size(); ruleIndex++){
-            	EventLogRulesEngine fare = (EventLogRulesEngine)m_RulesEngineList.get(ruleIndex);
+            	EventLogRulesEngine rulesEngine = (EventLogRulesEngine)m_RulesEngineList.get(ruleIndex);
             	// The return value is not used here.
-            	fare.isValid(recDO);
+            	rulesEngine.isValid(recDO);
             }//end for(),,
 		}//end if()
 		else if(dmO instanceof WinEndDataDO){
@@ -254,13 +254,13 @@ public class EventLogAnalyzer extends Container{
 		long past24hTime = curTime - 24*60*60*1000; //(24*60*60*1000 = One Day's worth of millis...)
 		// An upper bound of Long.MAX_VALUE leaves the range open-ended; the same rule object is
 		// added to every engine.
-		EventTimeGenerated fetDO = new EventTimeGenerated(past24hTime, Long.MAX_VALUE);
+		EventTimeGenerated timeGenRule = new EventTimeGenerated(past24hTime, Long.MAX_VALUE);
 
 		if(m_RulesEngineList != null){
 			for(int cnt=0; cnt < m_RulesEngineList.size(); cnt++){
 				EventLogRulesEngine rulesEngine = (EventLogRulesEngine)m_RulesEngineList.get(cnt);
 				if(rulesEngine != null)
-					rulesEngine.addRule(fetDO);
+					rulesEngine.addRule(timeGenRule);
 			}//end for()
 		}//end if()
 	}//end method(),,

@@ -88,20 +88,20 @@ public class EventLogRuleInfo
 	  }
 	  m_EventId = fields[3];
 	  int noOfTokens = StringUtils.getNumberOfTokens(m_EventId,"|");
-	  String[] fieldTypesArray = null;
+	  String[] eventIdsArray = null;
 	  Rule eventIDRule = null;
 	  if(noOfTokens > 0)
 	  {
-		  fieldTypesArray = StringUtils.getFieldSetFromString(m_EventId, noOfTokens,"|");
+		  eventIdsArray = StringUtils.getFieldSetFromString(m_EventId, noOfTokens,"|");
 	   	  // Each "|"-separated ID other than an empty one or "all" adds an EventIdentifier with
 	   	  // the same ID in both arguments. A non-numeric ID throws NumberFormatException out of
 	   	  // the constructor.
-	   	  for(int token =0 ; token < fieldTypesArray.length; token++)
+	   	  for(int token =0 ; token < eventIdsArray.length; token++)
 	   	  {
-		  	if(fieldTypesArray[token]!= null && fieldTypesArray[token].length() > 0)
-	        if(!fieldTypesArray[token].equalsIgnoreCase("all"))
+		  	if(eventIdsArray[token]!= null && eventIdsArray[token].length() > 0)
+	        if(!eventIdsArray[token].equalsIgnoreCase("all"))
 		    {
-		    	long eventID  = Long.parseLong(fieldTypesArray[token]);
+		    	long eventID  = Long.parseLong(eventIdsArray[token]);
 		    	eventIDRule = new EventIdentifier(eventID, eventID);
 		    	elre.addRule(eventIDRule);
 		    }

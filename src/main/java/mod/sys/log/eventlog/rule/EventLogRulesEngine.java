@@ -299,12 +299,12 @@ public class EventLogRulesEngine extends RulesEngine implements EventLogModuleCo
 		String[] varBindOIDArray = new String[maxNumOfVars];
 		byte[] varBindTypeArray  = new byte[maxNumOfVars];
 		String[] varBindStrValArray = new String[maxNumOfVars];
-		String t;
+		String eventType;
 		
 		int retStatus = 0;
 		
 		try {
-			t              = recordDO.getEvent_type();
+			eventType      = recordDO.getEvent_type();
 			String computer      = recordDO.getComputer_name();
 			dateTime       = TimeConversions.formatDate(recordDO.getTime_gen(), m_DateFormat);
 			long eventID         = recordDO.getEvent_id();
@@ -316,15 +316,15 @@ public class EventLogRulesEngine extends RulesEngine implements EventLogModuleCo
 			// Matching here is exact and case-sensitive, unlike the case-insensitive match in
 			// isValid. Any other type string sends no trap. A null type throws and is caught
 			// below.
-			if(t.equals("Error"))
+			if(eventType.equals("Error"))
 				specificTrapType=TT_WINDOWS_EVENT_ERROR_NUM;
-			else if(t.equals("Warning"))
+			else if(eventType.equals("Warning"))
 				specificTrapType=TT_WINDOWS_EVENT_WARNING_NUM;
-			else if(t.equals("Information"))
+			else if(eventType.equals("Information"))
 				specificTrapType=TT_WINDOWS_EVENT_INFORMATION_NUM;
-			else if(t.equals("Success Audit"))
+			else if(eventType.equals("Success Audit"))
 				specificTrapType=TT_WINDOWS_EVENT_SUCCESS_AUDIT_NUM;
-			else if(t.equals("Failure Audit"))
+			else if(eventType.equals("Failure Audit"))
 				specificTrapType=TT_WINDOWS_EVENT_FAILURE_AUDIT_NUM;
 			
 			
@@ -387,7 +387,7 @@ public class EventLogRulesEngine extends RulesEngine implements EventLogModuleCo
 			else
 			{
 				retStatus = 2;
-				m_Logger.info("EventLogRulesEngine Windows EventLOG Unknown trap type, log name -->" + t+","+logName);
+				m_Logger.info("EventLogRulesEngine Windows EventLOG Unknown trap type, log name -->" + eventType+","+logName);
 			}
 	
 			// retStatus 2 marks only an unknown type; any nonzero value yields false.
