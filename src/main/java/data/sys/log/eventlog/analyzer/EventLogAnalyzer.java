@@ -125,7 +125,7 @@ public class EventLogAnalyzer extends Container{
 	}//end method(),.
 
 	public synchronized String getArchiveName(){
-		String archiveName = "eventlog" + m_LogName;
+		String archiveName = EventLogModuleConstants.XML_EVENTLOG_WIN + m_LogName;
 		// Parentheses are stripped, e.g. log name "Foo (Bar)" gives "eventlogFoo Bar".
 		archiveName = archiveName.replaceAll("\\)", "");
 		archiveName = archiveName.replaceAll("\\(", "");

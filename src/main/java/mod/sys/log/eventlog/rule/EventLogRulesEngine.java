@@ -233,7 +233,7 @@ public class EventLogRulesEngine extends RulesEngine implements EventLogModuleCo
 		{
 			
 			xmlPersistor.startDocument();
-			xmlPersistor.writeStartElement("EventLogMain", atts);
+			xmlPersistor.writeStartElement(TAG_EVENTLOG_EVENT_LOG_MAIN, atts);
 			
 			for (int x=0; x<m_ValidToCollectList.size(); x++)
 			{
@@ -245,20 +245,20 @@ public class EventLogRulesEngine extends RulesEngine implements EventLogModuleCo
 				// Values built with "" + never reach the Hashtable as null, because a null becomes
 				// the text "null". event_source, event_type and event_msg are put directly, and
 				// Hashtable throws NullPointerException on a null value.
-				atts.put("log_name",	"" + recDO.getLog_name());
-				atts.put("rec_num",		Long.toString(recDO.getRec_num()));
-				atts.put("event_id",	Long.toString(recDO.getEvent_id()));
-				atts.put("event_source",recDO.getEvent_source());
-				atts.put("event_type",	recDO.getEvent_type());
-				atts.put("user",		"" + recDO.getUser());
-				atts.put("event_msg",	recDO.getEvent_msg());
-				atts.put("time_gen",	"" + recDO.getTime_gen());
-				atts.put("time_writ",	"" + recDO.getTime_writ());
+				atts.put(DK_EVENTLOG_WIN_LOGNAME, "" + recDO.getLog_name());
+				atts.put(DK_EVENTLOG_WIN_REC_NUM, Long.toString(recDO.getRec_num()));
+				atts.put(DK_EVENTLOG_WIN_EVENT_ID, Long.toString(recDO.getEvent_id()));
+				atts.put(DK_EVENTLOG_WIN_EVENT_SOURCE, recDO.getEvent_source());
+				atts.put(DK_EVENTLOG_WIN_EVENT_TYPE, recDO.getEvent_type());
+				atts.put(DK_EVENTLOG_WIN_USER, "" + recDO.getUser());
+				atts.put(DK_EVENTLOG_WIN_EVENT_MESSAGE, recDO.getEvent_msg());
+				atts.put(DK_EVENTLOG_WIN_TIME_GENERATED, "" + recDO.getTime_gen());
+				atts.put(DK_EVENTLOG_WIN_TIME_WRITTEN, "" + recDO.getTime_writ());
 				
-				xmlPersistor.writeEmptyElement("EventLogRecord", atts);
+				xmlPersistor.writeEmptyElement(TAG_EVENTLOG_EVENT_LOG_RECORD, atts);
 			}
 			
-			xmlPersistor.writeEndElement("EventLogMain");
+			xmlPersistor.writeEndElement(TAG_EVENTLOG_EVENT_LOG_MAIN);
 			xmlPersistor.endDocument();
 		}
 		

@@ -76,7 +76,7 @@ public class EventSourceManager implements EventLogModuleConstants
 		atts.put( "time", Long.toString(TimeConversions.getStartOfDayInMs(localTime)) );
 		atts.put( "offset", Long.toString(TimeConversions.getZoneDstOffsetInMs()) ); 
 		
-		String xmlName = "eventlogsources" + m_LogName;
+		String xmlName = XML_EVENTLOG_SOURCES_WIN + m_LogName;
 		// Parentheses in the log name are removed from the persistor name.
 		xmlName = xmlName.replaceAll("\\)", "");
 		xmlName = xmlName.replaceAll("\\(", "");
@@ -86,7 +86,7 @@ public class EventSourceManager implements EventLogModuleConstants
 		synchronized(xmlPersistor) 
 		{
 	    	xmlPersistor.startDocument();
-			xmlPersistor.writeStartElement( "EventSourceMain", atts );
+			xmlPersistor.writeStartElement( TAG_EVENTLOG_EVENT_SOURCE_MAIN, atts );
 			
 			Set s = m_EventSourceCountMap.keySet();
 			Iterator iter = s.iterator();
@@ -102,15 +102,15 @@ public class EventSourceManager implements EventLogModuleConstants
 				// The same atts map is reused. Clearing it drops time and offset, which the root
 				// element has already been given.
 				atts.clear();
-				atts.put( "event_source", source );
-				atts.put( "log_name", record.getLog_name() );
-				atts.put( "event_id", Long.toString(record.getEvent_id()) );
-				atts.put( "event_type", record.getEvent_type());
-				atts.put( "event_msg", record.getDescription());
-				atts.put( "event_source_count", Long.toString(count));
-				xmlPersistor.writeEmptyElement( "EventSource", atts );
+				atts.put( DK_EVENTLOG_WIN_EVENT_SOURCE, source );
+				atts.put( DK_EVENTLOG_WIN_LOGNAME, record.getLog_name() );
+				atts.put( DK_EVENTLOG_WIN_EVENT_ID, Long.toString(record.getEvent_id()) );
+				atts.put( DK_EVENTLOG_WIN_EVENT_TYPE, record.getEvent_type());
+				atts.put( DK_EVENTLOG_WIN_EVENT_MESSAGE, record.getDescription());
+				atts.put( DK_EVENTLOG_WIN_EVENT_SOURCE_COUNT, Long.toString(count));
+				xmlPersistor.writeEmptyElement( TAG_EVENTLOG_EVENT_SOURCE, atts );
 	        }
-			xmlPersistor.writeEndElement( "EventSourceMain" );
+			xmlPersistor.writeEndElement( TAG_EVENTLOG_EVENT_SOURCE_MAIN );
 	        xmlPersistor.endDocument();
     	}
 
