@@ -3,6 +3,8 @@ package mod.sys.log.eventlog.data;
 import com.tektools.agent.rule.Rule;
 import com.tektools.utils.StringUtils;
 
+import data.sys.log.eventlog.EventLogModuleConstants;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -80,7 +82,7 @@ public class EventLogRuleInfo
 	  Rule sourceRule = null;
 	  // A source of "all", in any case, adds no source rule. Any other source is stored lowercased
 	  // as both key and value.
-	  if(!m_EventSource.equalsIgnoreCase("all"))
+	  if(!m_EventSource.equalsIgnoreCase(EventLogModuleConstants.CONSTANTS_EVENTLOG_ALL))
 	  {
 		  sources.put(m_EventSource.toLowerCase(), m_EventSource.toLowerCase());
 		  sourceRule = new SourceName(sources);
@@ -99,7 +101,7 @@ public class EventLogRuleInfo
 	   	  for(int token =0 ; token < eventIdsArray.length; token++)
 	   	  {
 		  	if(eventIdsArray[token]!= null && eventIdsArray[token].length() > 0)
-	        if(!eventIdsArray[token].equalsIgnoreCase("all"))
+	        if(!eventIdsArray[token].equalsIgnoreCase(EventLogModuleConstants.CONSTANTS_EVENTLOG_ALL))
 		    {
 		    	long eventID  = Long.parseLong(eventIdsArray[token]);
 		    	eventIDRule = new EventIdentifier(eventID, eventID);
@@ -169,7 +171,7 @@ public class EventLogRuleInfo
 	    Map sources = new HashMap();
 	    Rule sourceRule = null;
 	   
-	    if(!m_EventSource.equalsIgnoreCase("all"))
+	    if(!m_EventSource.equalsIgnoreCase(EventLogModuleConstants.CONSTANTS_EVENTLOG_ALL))
 	    {
 		      sources.put(m_EventSource.toLowerCase(), m_EventSource.toLowerCase());
 		      sourceRule = new SourceName(sources);
@@ -178,7 +180,7 @@ public class EventLogRuleInfo
 	    // b. Create an eventIDRule object for ruleInfo event and add the eventIDRule object to elre status object 
 	    Rule eventIDRule = null;
 	    // m_LongEventId is set only here, so it stays 0 for "all".
-	    if(!m_EventId.equalsIgnoreCase("all"))
+	    if(!m_EventId.equalsIgnoreCase(EventLogModuleConstants.CONSTANTS_EVENTLOG_ALL))
 	   {
 		    	m_LongEventId  = Long.parseLong(m_EventId);
 		    	eventIDRule = new EventIdentifier(m_LongEventId, m_LongEventId);

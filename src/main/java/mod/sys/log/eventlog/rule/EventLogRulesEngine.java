@@ -316,15 +316,15 @@ public class EventLogRulesEngine extends RulesEngine implements EventLogModuleCo
 			// Matching here is exact and case-sensitive, unlike the case-insensitive match in
 			// isValid. Any other type string sends no trap. A null type throws and is caught
 			// below.
-			if(eventType.equals("Error"))
+			if(eventType.equals(OS_WIN_EVENTLOG_TYPE_ERROR))
 				specificTrapType=TT_WINDOWS_EVENT_ERROR_NUM;
-			else if(eventType.equals("Warning"))
+			else if(eventType.equals(OS_WIN_EVENTLOG_TYPE_WARNING))
 				specificTrapType=TT_WINDOWS_EVENT_WARNING_NUM;
-			else if(eventType.equals("Information"))
+			else if(eventType.equals(OS_WIN_EVENTLOG_TYPE_INFORMATION))
 				specificTrapType=TT_WINDOWS_EVENT_INFORMATION_NUM;
-			else if(eventType.equals("Success Audit"))
+			else if(eventType.equals(OS_WIN_EVENTLOG_TYPE_SUCCESS_AUDIT))
 				specificTrapType=TT_WINDOWS_EVENT_SUCCESS_AUDIT_NUM;
-			else if(eventType.equals("Failure Audit"))
+			else if(eventType.equals(OS_WIN_EVENTLOG_TYPE_FAILURE_AUDIT))
 				specificTrapType=TT_WINDOWS_EVENT_FAILURE_AUDIT_NUM;
 			
 			
