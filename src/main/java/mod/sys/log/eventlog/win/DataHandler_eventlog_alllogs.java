@@ -36,7 +36,7 @@ public class DataHandler_eventlog_alllogs extends DataHandler implements EventLo
 		DataPath dp = null;
 	    // Each call adds at most one name, from the first non-null log_name. Duplicates are not
 	    // filtered.
-	    dp = m_Parser.getValueOfFirstNonNull(null,"log_name");
+	    dp = m_Parser.getValueOfFirstNonNull(null,DK_EVENTLOG_WIN_LOGNAME);
     	if(dp != null)
 	    {
     		if(dp.getValue() != null)

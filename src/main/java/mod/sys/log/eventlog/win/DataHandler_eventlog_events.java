@@ -51,7 +51,7 @@ public class DataHandler_eventlog_events extends DataHandler implements EventLog
 		long timeWrit = 0;
 		
 		DataPath dp = null;
-		dp = m_Parser.getValueOfFirstNonNull(null,"event_source");
+		dp = m_Parser.getValueOfFirstNonNull(null,DK_EVENTLOG_WIN_EVENT_SOURCE);
 		if(dp != null)
     	{
     		if(dp.getValue() != null)
@@ -60,7 +60,7 @@ public class DataHandler_eventlog_events extends DataHandler implements EventLog
     			
     			// The other fields are looked up by the record name and primary key of the
     			// event_source value, so they all come from the same event.
-    			DataPath eventId = m_Parser.getValue(dp.getRecordName(), dp.getPrimaryKeyName(),"event_id");
+    			DataPath eventId = m_Parser.getValue(dp.getRecordName(), dp.getPrimaryKeyName(),DK_EVENTLOG_WIN_EVENT_ID);
     			if(eventId != null)
     			{
     				if(eventId.getValue() != null)
@@ -71,7 +71,7 @@ public class DataHandler_eventlog_events extends DataHandler implements EventLog
     				}
     			}
     			
-    			DataPath eventType = m_Parser.getValue(dp.getRecordName(), dp.getPrimaryKeyName(),"event_type");
+    			DataPath eventType = m_Parser.getValue(dp.getRecordName(), dp.getPrimaryKeyName(),DK_EVENTLOG_WIN_EVENT_TYPE);
     			if(eventType != null)
     			{
     				if(eventType.getValue() != null)
@@ -80,7 +80,7 @@ public class DataHandler_eventlog_events extends DataHandler implements EventLog
     				}
     			}
     			
-    			DataPath eventMsg = m_Parser.getValue(dp.getRecordName(), dp.getPrimaryKeyName(),"event_msg");
+    			DataPath eventMsg = m_Parser.getValue(dp.getRecordName(), dp.getPrimaryKeyName(),DK_EVENTLOG_WIN_EVENT_MESSAGE);
     			if(eventMsg != null)
     			{
     				if(eventMsg.getValue() != null)
@@ -90,7 +90,7 @@ public class DataHandler_eventlog_events extends DataHandler implements EventLog
     			}
     			
     			
-    			DataPath RecNum = m_Parser.getValue(dp.getRecordName(), dp.getPrimaryKeyName(),"rec_num");
+    			DataPath RecNum = m_Parser.getValue(dp.getRecordName(), dp.getPrimaryKeyName(),DK_EVENTLOG_WIN_REC_NUM);
     			if(RecNum != null)
     			{
     				if(RecNum.getValue() != null)
@@ -104,7 +104,7 @@ public class DataHandler_eventlog_events extends DataHandler implements EventLog
     			
     			
     			
-    			DataPath User = m_Parser.getValue(dp.getRecordName(), dp.getPrimaryKeyName(),"user");
+    			DataPath User = m_Parser.getValue(dp.getRecordName(), dp.getPrimaryKeyName(),DK_EVENTLOG_WIN_USER);
     			if(User != null)
     			{
     				if(User.getValue() != null)
@@ -114,7 +114,7 @@ public class DataHandler_eventlog_events extends DataHandler implements EventLog
     			}
     			
 
-    			DataPath TimeGen = m_Parser.getValue(dp.getRecordName(), dp.getPrimaryKeyName(),"time_gen");
+    			DataPath TimeGen = m_Parser.getValue(dp.getRecordName(), dp.getPrimaryKeyName(),DK_EVENTLOG_WIN_TIME_GENERATED);
     			if(TimeGen != null)
     			{
     				if(TimeGen.getValue() != null)
@@ -123,7 +123,7 @@ public class DataHandler_eventlog_events extends DataHandler implements EventLog
     				}
     			}
     			
-    			DataPath TimeWrit = m_Parser.getValue(dp.getRecordName(), dp.getPrimaryKeyName(),"time_writ");
+    			DataPath TimeWrit = m_Parser.getValue(dp.getRecordName(), dp.getPrimaryKeyName(),DK_EVENTLOG_WIN_TIME_WRITTEN);
     			if(TimeWrit != null)
     			{
     				if(TimeWrit.getValue() != null)
@@ -133,7 +133,7 @@ public class DataHandler_eventlog_events extends DataHandler implements EventLog
     			}
     			
     			// Reads the same time_gen value as above, kept as the raw string.
-    			DataPath SysTimeGen = m_Parser.getValue(dp.getRecordName(), dp.getPrimaryKeyName(),"time_gen");
+    			DataPath SysTimeGen = m_Parser.getValue(dp.getRecordName(), dp.getPrimaryKeyName(),DK_EVENTLOG_WIN_TIME_GENERATED);
     			if(SysTimeGen != null)
     			{
     				if(SysTimeGen.getValue() != null)
@@ -142,7 +142,7 @@ public class DataHandler_eventlog_events extends DataHandler implements EventLog
     				}
     			}
     			
-    			DataPath SysTimeWrit = m_Parser.getValue(dp.getRecordName(), dp.getPrimaryKeyName(),"time_writ");	
+    			DataPath SysTimeWrit = m_Parser.getValue(dp.getRecordName(), dp.getPrimaryKeyName(),DK_EVENTLOG_WIN_TIME_WRITTEN);	
     			if(SysTimeWrit != null)
     			{
     				if(SysTimeWrit.getValue() != null)

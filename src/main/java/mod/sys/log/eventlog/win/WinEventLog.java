@@ -58,7 +58,7 @@ public class WinEventLog extends GenericParserSubModule  implements EventLogModu
 		m_EventLog_Analyzer_Map = new HashMap();
 		m_EventNameFileOSMap = new HashMap();
 		
-		m_EventLog_Alllogs_Cmd = m_ParserMgr.createCommandCallback ( gpc, "EventLog_alllogs");
+		m_EventLog_Alllogs_Cmd = m_ParserMgr.createCommandCallback ( gpc, CMD_WIN_EVENTLOG_ALLLOGS);
 		
 		m_DataHandler_eventlog_alllogs = new DataHandler_eventlog_alllogs(gpm, m_ParserMgr, m_EventLog_Alllogs_Cmd );
 		
@@ -97,7 +97,7 @@ public class WinEventLog extends GenericParserSubModule  implements EventLogModu
 			
 			m_EventLog_Analyzer_Map.put(EventLogName, eventLogAnalyzer);		// maintain a list of all the EventLogAnalyzers against the log name
 
-			eventLog_cmd = m_ParserMgr.createCommandCallback ( m_GPC, "EventLog");
+			eventLog_cmd = m_ParserMgr.createCommandCallback ( m_GPC, CMD_WIN_EVENTLOG);
 
 			params.add ( SOURCE_NAME_PARAM );
 			params.add ( EventLogName );
