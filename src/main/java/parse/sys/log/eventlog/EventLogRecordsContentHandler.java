@@ -57,44 +57,44 @@ public class EventLogRecordsContentHandler
         // Put on every element, so DeviceId is present whatever element order the archive uses.
         m_InsertFields.put("DeviceId", new Integer(m_Collectible.getDeviceId()));
 
-        if (localName.equalsIgnoreCase("EventLogMain"))
+        if (localName.equalsIgnoreCase(TAG_EVENTLOG_EVENT_LOG_MAIN))
         {
             // A missing or non-numeric time attribute throws NumberFormatException and stops the
             // parse.
             m_Time   = Long.parseLong(atts.getValue("time"));
             // Read once from EventLogMain, then repeated in every later record's insert because
             // the map is reused.
-            m_InsertFields.put("Time", new Long(m_Time));
+            m_InsertFields.put(DB_WIN_EVENT_LOG_MAIN_TIME, new Long(m_Time));
         }
 
-        if (localName.equalsIgnoreCase("EventLogRecord"))
+        if (localName.equalsIgnoreCase(TAG_EVENTLOG_EVENT_LOG_RECORD))
         {
-            m_LogName = atts.getValue("log_name");
-            m_InsertFields.put("logName", DataManager.getInstance().normalizeSQLString(m_LogName));
-            String recNum = atts.getValue("rec_num");
+            m_LogName = atts.getValue(DK_EVENTLOG_WIN_LOGNAME);
+            m_InsertFields.put(DB_WIN_EVENT_LOG_MAIN_LOGNAME, DataManager.getInstance().normalizeSQLString(m_LogName));
+            String recNum = atts.getValue(DK_EVENTLOG_WIN_REC_NUM);
             m_Logger.info("EventLogRecordsContentHandler recNum-->"+recNum);
             // rec_num is optional and defaults to 0; event_id, time_gen and time_writ have no such
             // default and must be numeric.
             if (recNum != null){
-                m_RecNumber = Long.parseLong(atts.getValue("rec_num"));
+                m_RecNumber = Long.parseLong(atts.getValue(DK_EVENTLOG_WIN_REC_NUM));
             } else {
                 m_RecNumber = 0;
             }
-            m_InsertFields.put("recNum", new Long(m_RecNumber));
-            m_EventSource = atts.getValue("event_source");
-            m_InsertFields.put("eventSource", DataManager.getInstance().normalizeSQLString(m_EventSource));
-            m_EventID = Long.parseLong(atts.getValue("event_id"));
-            m_InsertFields.put("eventId", new Long(m_EventID));
-            m_EventType = atts.getValue("event_type");
-            m_InsertFields.put("eventType", DataManager.getInstance().normalizeSQLString(m_EventType));
-            m_Message = atts.getValue("event_msg");
-            m_InsertFields.put("eventMsg", DataManager.getInstance().normalizeSQLString(m_Message));
-            m_User = atts.getValue("user");
-            m_InsertFields.put("eventUser", DataManager.getInstance().normalizeSQLString(m_User));
-            m_TimeGenerated = Long.parseLong(atts.getValue("time_gen"));
-            m_InsertFields.put("timeGenerated", new Long(m_TimeGenerated));
-            m_TimeWritten = Long.parseLong(atts.getValue("time_writ"));
-            m_InsertFields.put("timeWritten", new Long(m_TimeWritten));
+            m_InsertFields.put(DB_WIN_EVENT_LOG_MAIN_RECNUM, new Long(m_RecNumber));
+            m_EventSource = atts.getValue(DK_EVENTLOG_WIN_EVENT_SOURCE);
+            m_InsertFields.put(DB_WIN_EVENT_LOG_MAIN_EVENTSOURCE, DataManager.getInstance().normalizeSQLString(m_EventSource));
+            m_EventID = Long.parseLong(atts.getValue(DK_EVENTLOG_WIN_EVENT_ID));
+            m_InsertFields.put(DB_WIN_EVENT_LOG_MAIN_EVENTID, new Long(m_EventID));
+            m_EventType = atts.getValue(DK_EVENTLOG_WIN_EVENT_TYPE);
+            m_InsertFields.put(DB_WIN_EVENT_LOG_MAIN_EVENTTYPE, DataManager.getInstance().normalizeSQLString(m_EventType));
+            m_Message = atts.getValue(DK_EVENTLOG_WIN_EVENT_MESSAGE);
+            m_InsertFields.put(DB_WIN_EVENT_LOG_MAIN_EVENTMSG, DataManager.getInstance().normalizeSQLString(m_Message));
+            m_User = atts.getValue(DK_EVENTLOG_WIN_USER);
+            m_InsertFields.put(DB_WIN_EVENT_LOG_MAIN_EVENTUSER, DataManager.getInstance().normalizeSQLString(m_User));
+            m_TimeGenerated = Long.parseLong(atts.getValue(DK_EVENTLOG_WIN_TIME_GENERATED));
+            m_InsertFields.put(DB_WIN_EVENT_LOG_MAIN_TIMEGENERATED, new Long(m_TimeGenerated));
+            m_TimeWritten = Long.parseLong(atts.getValue(DK_EVENTLOG_WIN_TIME_WRITTEN));
+            m_InsertFields.put(DB_WIN_EVENT_LOG_MAIN_TIMEWRITTEN, new Long(m_TimeWritten));
                         
         }
     }
@@ -109,7 +109,7 @@ public class EventLogRecordsContentHandler
     {
         try
         {
-            if (localName.equalsIgnoreCase("EventLogRecord"))
+            if (localName.equalsIgnoreCase(TAG_EVENTLOG_EVENT_LOG_RECORD))
             {
                 // The insert runs at the end tag, once startElement has filled the map for this
                 // record.
@@ -134,7 +134,7 @@ public class EventLogRecordsContentHandler
         {
             // Marks win_event_log_main collected for this device after the whole document; a
             // failure here is only logged.
-            m_DbHandler.updateCollectionStatus(m_Collectible.getDeviceId(), "win_event_log_main");
+            m_DbHandler.updateCollectionStatus(m_Collectible.getDeviceId(), DB_WIN_EVENT_LOG_MAIN);
             m_InsertFields.clear();
         }
         catch (SQLException sqle)

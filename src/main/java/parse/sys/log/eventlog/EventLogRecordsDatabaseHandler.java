@@ -47,7 +47,7 @@ public class EventLogRecordsDatabaseHandler
         try
         {
             con     = dataMgr.getConnection();
-            insert  = dataMgr.buildSQLInsertStatement("win_event_log_main", insertFields);
+            insert  = dataMgr.buildSQLInsertStatement(DB_WIN_EVENT_LOG_MAIN, insertFields);
             String msg     = "EventLogRecordsDatabaseHandler Insert stmt = " + insert;
             m_Logger.info(msg);
 

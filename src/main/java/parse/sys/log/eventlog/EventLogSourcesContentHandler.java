@@ -51,25 +51,25 @@ public class EventLogSourcesContentHandler
     public void startElement(String namespaceURI, String localName, String qName, Attributes atts)
         throws SAXException
     {
-        if (localName.equalsIgnoreCase("EventSource"))
+        if (localName.equalsIgnoreCase(TAG_EVENTLOG_EVENT_SOURCE))
         {
-            m_LogName = atts.getValue("log_name");
-            m_ReplaceFields.put("logName", DataManager.getInstance().normalizeSQLString(m_LogName));
-            m_EventSource = atts.getValue("event_source");
-            m_ReplaceFields.put("eventSource", DataManager.getInstance().normalizeSQLString(m_EventSource));
+            m_LogName = atts.getValue(DK_EVENTLOG_WIN_LOGNAME);
+            m_ReplaceFields.put(DB_WIN_EVENT_LOG_SOURCES_LOGNAME, DataManager.getInstance().normalizeSQLString(m_LogName));
+            m_EventSource = atts.getValue(DK_EVENTLOG_WIN_EVENT_SOURCE);
+            m_ReplaceFields.put(DB_WIN_EVENT_LOG_SOURCES_EVENTSOURCE, DataManager.getInstance().normalizeSQLString(m_EventSource));
             // Unlike the records handler, the event id is kept as a normalized string rather than
             // parsed to a number.
-            m_EventID = atts.getValue("event_id");
-            m_ReplaceFields.put("eventId", DataManager.getInstance().normalizeSQLString(m_EventID));
-            m_EventType = atts.getValue("event_type");
-            m_ReplaceFields.put("eventType", DataManager.getInstance().normalizeSQLString(m_EventType));
-            m_Message = atts.getValue("event_msg");
-            m_ReplaceFields.put("sourceDescription",
+            m_EventID = atts.getValue(DK_EVENTLOG_WIN_EVENT_ID);
+            m_ReplaceFields.put(DB_WIN_EVENT_LOG_SOURCES_EVENTID, DataManager.getInstance().normalizeSQLString(m_EventID));
+            m_EventType = atts.getValue(DK_EVENTLOG_WIN_EVENT_TYPE);
+            m_ReplaceFields.put(DB_WIN_EVENT_LOG_SOURCES_EVENTTYPE, DataManager.getInstance().normalizeSQLString(m_EventType));
+            m_Message = atts.getValue(DK_EVENTLOG_WIN_EVENT_MESSAGE);
+            m_ReplaceFields.put(DB_WIN_EVENT_LOG_SOURCES_SOURCE_DESCRIPTION,
                                 DataManager.getInstance().normalizeSQLString(m_Message));
             // event_source_count is required; a missing or non-numeric value throws
             // NumberFormatException out of the parse.
-            m_Count = Long.parseLong(atts.getValue("event_source_count"));
-            m_ReplaceFields.put("eventCount", new Long(m_Count));            
+            m_Count = Long.parseLong(atts.getValue(DK_EVENTLOG_WIN_EVENT_SOURCE_COUNT));
+            m_ReplaceFields.put(DB_WIN_EVENT_LOG_SOURCES_SOURCE_COUNT, new Long(m_Count));            
         }        
     }
 
@@ -83,7 +83,7 @@ public class EventLogSourcesContentHandler
     {
         try
         {
-            if (localName.equalsIgnoreCase("EventSource"))
+            if (localName.equalsIgnoreCase(TAG_EVENTLOG_EVENT_SOURCE))
             {
                 // Written at the end tag, once the start tag has filled the map.
                 m_DbHandler.updateData(m_ReplaceFields);
@@ -107,7 +107,7 @@ public class EventLogSourcesContentHandler
         {
             // Marks win_event_log_sources collected for this device after the whole document; a
             // failure here is only logged.
-            m_DbHandler.updateCollectionStatus(m_Collectible.getDeviceId(), "win_event_log_sources");
+            m_DbHandler.updateCollectionStatus(m_Collectible.getDeviceId(), DB_WIN_EVENT_LOG_SOURCES);
         }
         catch (SQLException sqle)
         {

@@ -48,7 +48,7 @@ public class EventLogSourcesDatabaseHandler
         try
         {
             con     = dataMgr.getConnection();
-            replace  = dataMgr.buildSQLReplaceStatement("win_event_log_sources",
+            replace  = dataMgr.buildSQLReplaceStatement(DB_WIN_EVENT_LOG_SOURCES,
                                                         replaceFields);
             String msg     = "EventLogSourcesDatabaseHandler Replace stmt = " + replace;
             m_Logger.info(msg);

@@ -33,11 +33,11 @@ public class EventLogXmlArchiveProcessor
         ContentHandler handler = null;
 
         // The more specific prefix must be checked first, since it also starts with "eventlog"
-        if (lookup.startsWith("eventlogsources"))
+        if (lookup.startsWith(XML_EVENTLOG_SOURCES_WIN))
         {
             handler = new EventLogSourcesContentHandler(collectible);
         }
-        else if (lookup.startsWith("eventlog"))
+        else if (lookup.startsWith(XML_EVENTLOG_WIN))
         {
             handler = new EventLogRecordsContentHandler(collectible);
         }
